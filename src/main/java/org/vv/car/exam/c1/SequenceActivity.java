@@ -219,7 +219,8 @@ public class SequenceActivity extends FragmentActivity {
                             Context.MODE_PRIVATE);
 
                     // current takes the saved value while the pager still sits at page 0. The
-                    // pager moves only when a dialog button is chosen.
+                    // pager moves only when a dialog button is chosen; without a prompt, current
+                    // goes back to page 0.
                     current = sharedPreferences.getInt("current", 0);
 
                     // Resume is offered only for a saved index from 1 to size-2. Example: with 100
@@ -262,6 +263,8 @@ public class SequenceActivity extends FragmentActivity {
 
                         AlertDialog dialog = builder.create();
                         dialog.show();
+                    } else {
+                        current = 0;
                     }
 
                     break;

@@ -151,8 +151,8 @@ public class TestingActivity extends Activity
 			@Override
 			public void timeout() {
 				// Timeout submits directly and skips the unanswered-question prompt that the
-				// submit button shows.
-				submit();
+				// submit button shows. It arrives on the timer thread, so submit runs on the UI one.
+				runOnUiThread(() -> submit());
 			}
 
 			@Override

@@ -98,8 +98,7 @@ public class WrongActivity extends FragmentActivity {
 				// The entry is removed from the file first and then from list, so both keep the
 				// same entries.
 				Exam exam = list.get(current);
-				File f = new File(getFilesDir(), "wrong.xml");
-				dataLoader.removeWrong(exam, f);
+				remove(exam);
 				list.remove(current);
 				// Removing the last item moves current back to the new last item. If the list
 				// becomes empty, current ends at -1, but the remove button is hidden, so it cannot
@@ -189,8 +188,7 @@ public class WrongActivity extends FragmentActivity {
 			public void run() {
 				// list is replaced on a worker thread. The UI reads the new list only after the
 				// message below arrives.
-				list = new DataLoader()
-						.loadWrong(new File(getFilesDir(), "wrong.xml"));
+				list = loadList();
 				// An empty result sends LOAD_COMPLETE_NO_DATA, so the LOAD_COMPLETE branch can
 				// rely on list.get(current) existing.
 				if(list.size()>0){
@@ -201,6 +199,19 @@ public class WrongActivity extends FragmentActivity {
 				
 			}
 		}).start();
+	}
+
+	/**
+	 * Shown in place of the page counter when there is no question.
+	 */
+	String noDataText = "无错题";
+
+	ArrayList<Exam> loadList() {
+		return dataLoader.loadWrong(new File(getFilesDir(), "wrong.xml"));
+	}
+
+	void remove(Exam exam) {
+		dataLoader.removeWrong(exam, new File(getFilesDir(), "wrong.xml"));
 	}
 
 	class MyAdapter extends FragmentStatePagerAdapter {
@@ -248,7 +259,7 @@ public class WrongActivity extends FragmentActivity {
 				ivDesc.setVisibility(View.GONE);
 				ivNav.setVisibility(View.GONE);
 				ivRemove.setVisibility(View.GONE);
-				tvPage.setText("无错题");
+				tvPage.setText(noDataText);
 				break;
 			}
 			default:

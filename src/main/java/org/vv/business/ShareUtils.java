@@ -12,9 +12,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ShareImage {
+public class ShareUtils {
 
-    private static final String TAG = ShareImage.class.getSimpleName();
+    private static final String TAG = ShareUtils.class.getSimpleName();
 
     public Uri saveImage(Context context, Bitmap finalBitmap) {
 
@@ -35,5 +35,17 @@ public class ShareImage {
         }
 
         return contentUri;
+    }
+
+    /**
+     * Opens the system chooser to send the image behind uri, with read access granted to the
+     * receiving app.
+     */
+    public void share(Context context, Uri uri) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.setType("image/png");
+        context.startActivity(Intent.createChooser(share, "分享"));
     }
 }
