@@ -41,7 +41,8 @@ public class ExamTest {
     }
 
     @Test
-    public void fullPaperIsTimedCheckedScoredAndShared() {
+    public void fullPaperIsTimedCheckedScoredAndShared() throws ReflectiveOperationException {
+        Ui.forgetSharedRoots();
         start();
         assertEquals(100, exam.exams.size());
         Set<Integer> ids = new HashSet<>();

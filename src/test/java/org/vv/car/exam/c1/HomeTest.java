@@ -69,7 +69,8 @@ public class HomeTest {
     }
 
     @Test
-    public void shareSavesPictureAndOpensChooser() {
+    public void shareSavesPictureAndOpensChooser() throws ReflectiveOperationException {
+        Ui.forgetSharedRoots();
         shadowOf(main).clickMenuItem(R.id.action_share);
         Intent chooser = Ui.started(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -8,6 +8,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +49,16 @@ final class Ui {
 
     static CharSequence message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage();
+    }
+
+    /**
+     * FileProvider caches each authority's roots in a static map, while Robolectric gives every
+     * test its own data dir: drop the roots of the test before.
+     */
+    static void forgetSharedRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static Intent started(Activity activity) {
