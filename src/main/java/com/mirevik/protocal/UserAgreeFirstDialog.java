@@ -65,6 +65,11 @@ public class UserAgreeFirstDialog extends DialogFragment {
         showRecordPremission = getArguments().getBoolean("showRecordPremission", false);
         showStoragePermission = getArguments().getBoolean("showStoragePermission", false);
         appName = getArguments().getString("appName", "");
+        // A dialog restored after rotation or process death has lost its listener, and the host
+        // shows a new one; drop the restored copy so no tap reaches a null listener.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -7,7 +7,10 @@ public class TimerTool {
 
     private static TimerTool instance;
 
-    private int totalTime;
+    /**
+     * volatile because the timer thread counts it down while the main thread sets and reads it.
+     */
+    private volatile int totalTime;
 
     /**
      * volatile lets the timer thread see pauseTime clearing the field and leave its loop.

@@ -49,6 +49,10 @@ public class DataLoader {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
+			// A file that cannot be read or parsed gives no entries.
+			if (xmlDocument == null) {
+				return list;
+			}
 			Element root = xmlDocument.getDocumentElement();
 			// This matches exam elements at any depth, so entries are read whatever the root
 			// element is named. The XPath lookups below only find them when the root is named
@@ -93,6 +97,10 @@ public class DataLoader {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
+			// A file that cannot be read or parsed is left as it is rather than overwritten.
+			if (xmlDocument == null) {
+				return;
+			}
 			XPath xPath = XPathFactory.newInstance().newXPath();
 			Node nodeExam = null;
 			try {
@@ -129,6 +137,8 @@ public class DataLoader {
 			}
 		} catch (DOMException | SAXException | IOException | ParserConfigurationException e) {
 			e.printStackTrace();
+			// As in addFavorite, a file that cannot be read is not overwritten.
+			return;
 		}
 		XPath xPath = XPathFactory.newInstance().newXPath();
 		Node exam = null;
@@ -171,6 +181,10 @@ public class DataLoader {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
+			// A file that cannot be read or parsed gives no entries.
+			if (xmlDocument == null) {
+				return list;
+			}
 			Element root = xmlDocument.getDocumentElement();
 			NodeList childNodes = root.getElementsByTagName("exam");
 			int len = childNodes.getLength();
@@ -207,6 +221,10 @@ public class DataLoader {
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
+			}
+			// A file that cannot be read or parsed is left as it is rather than overwritten.
+			if (xmlDocument == null) {
+				return;
 			}
 			XPath xPath = XPathFactory.newInstance().newXPath();
 			Node nodeExam = null;
@@ -259,7 +277,9 @@ public class DataLoader {
 			nodeExam.setAttribute("answer", question.getAnswer());
 			nodeExam.setAttribute("answerDesc", question.getAnswerDesc());
 			root.appendChild(nodeExam);
-			save(xmlDocument, file);
+			if (!save(xmlDocument, file)) {
+				return "添加失败，功能异常";
+			}
 			return "添加收藏";
 		}
 		return "题目已收藏";
@@ -267,9 +287,9 @@ public class DataLoader {
 
 	/**
 	 * Serialises the whole document over the file, replacing its previous contents, as UTF-8 with
-	 * indentation.
+	 * indentation. Returns false when the file could not be written.
 	 */
-	private void save(Document xmlDocument, File file) {
+	private boolean save(Document xmlDocument, File file) {
 		TransformerFactory transformerFactory = TransformerFactory.newInstance();
 		try {
 			Transformer transformer = transformerFactory.newTransformer();
@@ -278,6 +298,7 @@ public class DataLoader {
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.transform(new DOMSource(xmlDocument), new StreamResult(file));
+			return true;
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -285,6 +306,7 @@ public class DataLoader {
 		} catch (TransformerException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Rule;
@@ -55,8 +57,23 @@ public class DataLoaderTest {
     }
 
     @Test
-    public void unreadableFavoriteFileIsReported() throws Exception {
-        File file = folder.newFile("favorite.xml");
-        assertEquals("添加失败，功能异常", loader.addFavorite(first, file));
+    public void unreadableFilesAreKeptAndFailuresReported() throws Exception {
+        String broken = "<root><exam id=\"7\"";
+        File wrong = folder.newFile("wrong.xml");
+        Files.write(wrong.toPath(), broken.getBytes(StandardCharsets.UTF_8));
+        assertTrue(loader.loadWrong(wrong).isEmpty());
+        loader.addWrong(second, wrong);
+        loader.removeWrong(first, wrong);
+        assertEquals(broken, new String(Files.readAllBytes(wrong.toPath()), StandardCharsets.UTF_8));
+
+        File favorite = folder.newFile("favorite.xml");
+        Files.write(favorite.toPath(), broken.getBytes(StandardCharsets.UTF_8));
+        assertTrue(loader.loadFavorite(favorite).isEmpty());
+        assertEquals("添加失败，功能异常", loader.addFavorite(first, favorite));
+        loader.removeFavorite(first, favorite);
+        assertEquals(broken, new String(Files.readAllBytes(favorite.toPath()), StandardCharsets.UTF_8));
+
+        File unwritable = new File(folder.newFile("plain"), "favorite.xml");
+        assertEquals("添加失败，功能异常", loader.addFavorite(first, unwritable));
     }
 }

@@ -193,9 +193,13 @@ public class MainActivity extends AppCompatActivity  {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("market://details?id="+getPackageName()));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse("market://details?id="+getPackageName()));
+                    startActivity(intent);
+                } catch (Exception e) {
+                    Toast.makeText(MainActivity.this, "没有找到可用的应用市场", Toast.LENGTH_LONG).show();
+                }
             }
         });
         builder.setNegativeButton("返回",new DialogInterface.OnClickListener() {

@@ -85,6 +85,10 @@ public class RandomActivity extends FragmentActivity {
         });
 
         ivStar.setOnClickListener(view -> {
+            // Until the loader thread has filled list there is no question to act on.
+            if (list.isEmpty()) {
+                return;
+            }
             Exam exam = list.get(current);
             // Favorites go to favorite.xml in the app's private files dir. addFavorite returns the
             // text to show.
@@ -118,6 +122,9 @@ public class RandomActivity extends FragmentActivity {
 
 
         ivDesc.setOnClickListener(view -> {
+            if (list.isEmpty()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("本题解释");
             builder.setMessage(list.get(current).getAnswerDesc());

@@ -80,6 +80,10 @@ public class SequenceActivity extends FragmentActivity {
         });
 
         ivStar.setOnClickListener(view -> {
+            // Until the loader thread has filled list there is no question to act on.
+            if (list.isEmpty()) {
+                return;
+            }
             Exam exam = list.get(current);
             File file = new File(getFilesDir(),
                     "favorite.xml");
@@ -110,6 +114,9 @@ public class SequenceActivity extends FragmentActivity {
         });
 
         ivDesc.setOnClickListener(view -> {
+            if (list.isEmpty()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("本题解释");
             builder.setMessage(list.get(current).getAnswerDesc());
@@ -208,19 +215,31 @@ public class SequenceActivity extends FragmentActivity {
                 case LOAD_START:
                     break;
                 case LOAD_COMPLETE:
+                    // The screen may have been left while loading; no dialog can be shown then.
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
                     // BEHAVIOR_SET_USER_VISIBLE_HINT keeps the older paging contract, in which
                     // fragments get setUserVisibleHint calls as they become the shown page.
                     adapter = new MyAdapter(SequenceActivity.this.getSupportFragmentManager(),
                             FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
                     viewPager.setAdapter(adapter);
+                    // The pager starts at page 0 without an onPageSelected call, so its counter
+                    // and explanation button are set here.
+                    tvPage.setText("1 / " + list.size());
+                    if ("".equals(list.get(0).getAnswerDesc())) {
+                        ivDesc.setVisibility(View.GONE);
+                    } else {
+                        ivDesc.setVisibility(View.VISIBLE);
+                    }
 
                     SharedPreferences sharedPreferences = getSharedPreferences("config",
                             Context.MODE_PRIVATE);
 
                     // current takes the saved value while the pager still sits at page 0. The
-                    // pager moves only when a dialog button is chosen; without a prompt, current
-                    // goes back to page 0.
+                    // pager moves only when a dialog button is chosen; without a prompt, or when
+                    // the prompt is cancelled, current goes back to page 0.
                     current = sharedPreferences.getInt("current", 0);
 
                     // Resume is offered only for a saved index from 1 to size-2. Example: with 100
@@ -260,6 +279,7 @@ public class SequenceActivity extends FragmentActivity {
                                 ivDesc.setVisibility(View.VISIBLE);
                             }
                         });
+                        builder.setOnCancelListener(di -> current = 0);
 
                         AlertDialog dialog = builder.create();
                         dialog.show();

@@ -480,7 +480,7 @@ public class TestingActivity extends Activity
 							state = 1;
 							TimerTool.getInstance().startCountDown();
 						}
-					}).create();
+					}).setCancelable(false).create();
 			Window win = dlg.getWindow();
 			win.setGravity(Gravity.CENTER);
 			win.setWindowAnimations(R.style.dialog_anim);
@@ -558,6 +558,9 @@ public class TestingActivity extends Activity
 		// listener. Re-checking the saved answer below fires the listener again: in state 2 that
 		// shows the right/wrong banner, and in state 1 it stores the same selId.
 		rdgOption.clearCheck();
+		// An unanswered question shows no right/wrong banner.
+		tvResult.setText("");
+		tvResult.setBackground(null);
 
 		if (state != 1) {
 			rdgOption.setEnabled(false);
@@ -586,6 +589,10 @@ public class TestingActivity extends Activity
 
 					break;
 				case INIT_DATA:
+					// The screen may have been left while loading; no dialog can be shown then.
+					if (isFinishing() || isDestroyed()) {
+						break;
+					}
 
 					if ((progressDialog != null) || (!progressDialog.isShowing())) {
 						progressDialog.dismiss();

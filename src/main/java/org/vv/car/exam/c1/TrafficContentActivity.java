@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -172,12 +173,16 @@ public class TrafficContentActivity extends Activity {
 			}
 			holder.tvName.setText(map.get("name"));
 			// The image file name is resolved in the same resource folder as the category XML. It
-			// is decoded again on every bind and never cached.
-			Bitmap image = BitmapFactory
-					.decodeStream(getClass()
+			// is decoded again on every bind and never cached; its stream is closed after decoding.
+			Bitmap image = null;
+			try (InputStream in = getClass()
 							.getClassLoader()
 							.getResourceAsStream(
-									"org/vv/data/traffic/"+map.get("imageName")));
+									"org/vv/data/traffic/"+map.get("imageName"))) {
+				image = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// copy() returns a new mutable RGB_565 bitmap, which uses 2 bytes per pixel and has no
 			// alpha.
 			image = image.copy(Bitmap.Config.RGB_565, true);

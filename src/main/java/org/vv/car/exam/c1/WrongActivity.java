@@ -95,6 +95,10 @@ public class WrongActivity extends FragmentActivity {
 		ivRemove.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// Until the loader thread has filled list there is no question to remove.
+				if (list.isEmpty()) {
+					return;
+				}
 				// The entry is removed from the file first and then from list, so both keep the
 				// same entries.
 				Exam exam = list.get(current);
@@ -114,6 +118,12 @@ public class WrongActivity extends FragmentActivity {
 				} else {
 					tvPage.setText((current+1) + "/"
 							+ list.size());
+					// When current keeps its index, setCurrentItem below fires no onPageSelected.
+					if ("".equals(list.get(current).getAnswerDesc())) {
+						ivDesc.setVisibility(View.GONE);
+					} else {
+						ivDesc.setVisibility(View.VISIBLE);
+					}
 				}
 				// A new adapter rebuilds every page. With the default getItemPosition,
 				// notifyDataSetChanged would leave the removed question's fragment showing.
@@ -151,6 +161,9 @@ public class WrongActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View view) {
+				if (list.isEmpty()) {
+					return;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						WrongActivity.this);
 				builder.setTitle("本题解释");

@@ -16,12 +16,16 @@ import android.widget.TextView;
 import com.mirevik.protocal.UserAgreeFirstDialog;
 import com.mirevik.protocal.UserProtocolActivity;
 
+import androidx.fragment.app.Fragment;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -59,6 +63,18 @@ public class AppStartTest {
         WelcomeActivity second = launch();
         assertNull(consent(second));
         assertOpensMainAfterSplash(second);
+    }
+
+    @Test
+    public void consentStillAnswersAfterTheScreenIsRecreated() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<Fragment> shown = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        shown.get(0).getView().findViewById(R.id.btn_agree).performClick();
+        assertTrue(controller.get().getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("1.75", false));
     }
 
     @Test

@@ -103,6 +103,8 @@ public class ExamTest {
         Ui.waitUntil(() -> card.getAdapter() != null);
         shadowOf(card).performItemClick(0);
         assertEquals("答错了，正确答案：" + "AB".charAt(Integer.parseInt(first.getAnswer()) - 1), exam.tvResult.getText().toString());
+        exam.btnNext.performClick();
+        assertEquals("", exam.tvResult.getText().toString());
     }
 
     @Test
@@ -112,6 +114,9 @@ public class ExamTest {
         assertEquals(4, exam.state);
         AlertDialog paused = Ui.dialog();
         assertEquals("考试暂停", shadowOf(paused).getTitle().toString());
+        paused.onBackPressed();
+        Ui.idle();
+        assertTrue(paused.isShowing());
         paused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
         assertEquals(1, exam.state);

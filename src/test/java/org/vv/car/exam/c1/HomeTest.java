@@ -91,6 +91,12 @@ public class HomeTest {
         assertEquals(Uri.parse("market://details?id=org.vv.car.exam.c1"), Ui.started(main).getData());
         assertFalse(main.isFinishing());
 
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Ui.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("没有找到可用的应用市场"));
+
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Ui.dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();

@@ -101,13 +101,33 @@ public class PracticeTest {
     }
 
     @Test
-    public void sequenceSavedAtLastQuestionStartsAtFirst() {
+    public void sequenceWithoutResumeChoiceStartsAtFirst() {
         SequenceActivity context = Robolectric.buildActivity(SequenceActivity.class).get();
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("current", bank.size() - 1).commit();
         SequenceActivity sequence = sequence().get();
         assertEquals(0, sequence.current);
         sequence.ivStar.performClick();
         assertEquals(bank.get(0).getId(), new DataLoader().loadFavorite(new File(sequence.getFilesDir(), "favorite.xml")).get(0).getId());
+
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("current", 5).commit();
+        SequenceActivity cancelled = sequence().get();
+        Ui.dialog().onBackPressed();
+        Ui.idle();
+        assertEquals(0, cancelled.current);
+    }
+
+    @Test
+    public void buttonsTappedBeforeLoadingDoNothing() {
+        RandomActivity random = Robolectric.buildActivity(RandomActivity.class).create().get();
+        random.ivStar.performClick();
+        random.ivDesc.performClick();
+        SequenceActivity sequence = Robolectric.buildActivity(SequenceActivity.class).create().get();
+        sequence.ivStar.performClick();
+        sequence.ivDesc.performClick();
+        WrongActivity wrong = Robolectric.buildActivity(WrongActivity.class).create().get();
+        wrong.ivRemove.performClick();
+        wrong.ivDesc.performClick();
+        Ui.waitUntil(() -> random.adapter != null && sequence.adapter != null);
     }
 
     @Test
