@@ -70,7 +70,7 @@ public class RandomActivity extends FragmentActivity {
         viewPager = findViewById(R.id.pager);
         tvPage = findViewById(R.id.tv_page);
         ivBack = findViewById(R.id.iv_back);
-        ivBack.setOnClickListener((View.OnClickListener) view -> {
+        ivBack.setOnClickListener(view -> {
             finish();
             overridePendingTransition(
                     R.anim.view_move_right_show,

@@ -128,18 +128,18 @@ public class TestingActivity extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 
-		btnSubmit = (Button) findViewById(R.id.btn_submit);
-		ivLogo = (SimpleDraweeView) findViewById(R.id.iv_logo);
-		tvQuestion = (TextView) findViewById(R.id.tv_question);
-		btnPrevious = (Button) findViewById(R.id.btn_previous);
-		btnNext = (Button) findViewById(R.id.btn_next);
-		btnSkip = (Button) findViewById(R.id.btn_skip);
-		btnAnswerDesc = (Button) findViewById(R.id.btn_desc);
-		ivFavorite = (ImageView) findViewById(R.id.iv_star);
-		rdgOption = (RadioGroup) findViewById(R.id.rdg_option);
+		btnSubmit = findViewById(R.id.btn_submit);
+		ivLogo = findViewById(R.id.iv_logo);
+		tvQuestion = findViewById(R.id.tv_question);
+		btnPrevious = findViewById(R.id.btn_previous);
+		btnNext = findViewById(R.id.btn_next);
+		btnSkip = findViewById(R.id.btn_skip);
+		btnAnswerDesc = findViewById(R.id.btn_desc);
+		ivFavorite = findViewById(R.id.iv_star);
+		rdgOption = findViewById(R.id.rdg_option);
 
 		btnPrevious.setEnabled(false);
-		tvResult = (TextView) findViewById(R.id.tv_result);
+		tvResult = findViewById(R.id.tv_result);
 
 		// Before submit, this button shows the remaining time; 45:00 matches totalTime of 2700
 		// seconds. After SUBMIT it becomes the explanation button, which only opens in state 2.
@@ -164,7 +164,7 @@ public class TestingActivity extends Activity
 			}
 		});
 
-		ivBack = (ImageView) findViewById(R.id.iv_back);
+		ivBack = findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -429,7 +429,7 @@ public class TestingActivity extends Activity
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View layout = inflater.inflate(R.layout.dialog_exam_result, null);
 
-		ImageView iv = (ImageView) layout.findViewById(R.id.iv);
+		ImageView iv = layout.findViewById(R.id.iv);
 		iv.setImageBitmap(b);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -34,7 +34,7 @@ public class TrafficCatelogActivity extends Activity {
 			}
 		});
 
-		lvTraffic = (ListView) findViewById(R.id.lv_traffic);
+		lvTraffic = findViewById(R.id.lv_traffic);
 		// Each row carries "name", which is shown in the list, and "file", an XML resource under
 		// org/vv/data/traffic/. Both keys are read back in the click handler and passed on to
 		// TrafficContentActivity.
@@ -89,8 +89,8 @@ public class TrafficCatelogActivity extends Activity {
 				// The cast holds because every item in the adapter is one of the maps built above.
 				Map<String, String> map = (Map<String, String>) parent
 						.getItemAtPosition(position);
-				String name = (String) map.get("name");
-				String file = (String)map.get("file");
+				String name = map.get("name");
+				String file = map.get("file");
 				Intent intent = new Intent(TrafficCatelogActivity.this,
 						TrafficContentActivity.class);
 				Bundle bundle = new Bundle();

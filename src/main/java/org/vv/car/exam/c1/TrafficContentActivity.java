@@ -51,7 +51,7 @@ public class TrafficContentActivity extends Activity {
 					R.anim.view_move_right_hide);
 		});
 
-		lvTraffic = (ListView) findViewById(R.id.lv_traffic);
+		lvTraffic = findViewById(R.id.lv_traffic);
 		Bundle b = getIntent().getExtras();
 		b.getString("name");
 		String file = b.getString("file");
@@ -165,8 +165,8 @@ public class TrafficContentActivity extends Activity {
 			if(convertView == null){
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.traffic_content_item,parent,false);
-				holder.tvName = (TextView)convertView.findViewById(R.id.tv_name);
-				holder.ivLogo = (ImageView)convertView.findViewById(R.id.iv_logo);
+				holder.tvName = convertView.findViewById(R.id.tv_name);
+				holder.ivLogo = convertView.findViewById(R.id.iv_logo);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder)convertView.getTag();

@@ -38,7 +38,7 @@ public class WelcomeActivity extends AppCompatActivity implements SplashADListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
-		container = (ViewGroup) this.findViewById(R.id.v_welcome);
+		container = findViewById(R.id.v_welcome);
 		
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable(){

@@ -64,12 +64,12 @@ public class WrongActivity extends FragmentActivity {
 
 		dataLoader = new DataLoader();
 
-		ivNav = (ImageView) findViewById(R.id.iv_nav);
-		ivRemove = (ImageView) findViewById(R.id.iv_remove);
-		ivDesc = (ImageView) findViewById(R.id.iv_desc);
-		viewPager = (ViewPager) findViewById(R.id.pager);
-		tvPage = (TextView) findViewById(R.id.tv_page);
-		ivBack = (ImageView) findViewById(R.id.iv_back);
+		ivNav = findViewById(R.id.iv_nav);
+		ivRemove = findViewById(R.id.iv_remove);
+		ivDesc = findViewById(R.id.iv_desc);
+		viewPager = findViewById(R.id.pager);
+		tvPage = findViewById(R.id.tv_page);
+		ivBack = findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
