@@ -58,8 +58,8 @@ public class SequenceFragment extends Fragment {
 		// rdgOption is null until onCreateView runs; earlier calls do nothing.
 		if (rdgOption != null) { //被销毁的情况下
 			System.out.println(exam);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			rdgOption.removeAllViews();
 			// Options are joined by "@@": "yes@@no" gives buttons A and B.
 			String[] options = exam.getOptions().split("@@");
@@ -85,7 +85,8 @@ public class SequenceFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Drops existing children so only this exam's options remain.
 		rdgOption.removeAllViews();
 		String[] options = exam.getOptions().split("@@");
@@ -125,8 +126,8 @@ public class SequenceFragment extends Fragment {
 		}
 
 		rdgOption.setOnCheckedChangeListener((radioGroup, id) -> {
-			// -1 means the selection was cleared, leaving nothing to judge.
-			if (id == -1) {
+			// NO_ID means the selection was cleared, leaving nothing to judge.
+			if (id == RadioGroup.NO_ID) {
 				return;
 			}
 			System.out.println(id);

@@ -666,7 +666,7 @@ public class TestingActivity extends Activity
 
 		// One Answer per question, all starting at -1 (unanswered). The answers list is indexed in
 		// step with exams.
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < count; i++) {
 			Answer an = new Answer(-1, true);
 			answers.add(an);
 		}

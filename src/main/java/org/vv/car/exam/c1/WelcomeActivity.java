@@ -17,6 +17,8 @@ import com.qq.e.comm.util.AdError;
 import com.mirevik.protocal.UserAgreeFirstDialog;
 import com.mirevik.protocal.UserProtocolActivity;
 
+import org.vv.business.Constants;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -107,7 +109,7 @@ public class WelcomeActivity extends AppCompatActivity implements SplashADListen
 	      if(Calendar.getInstance().getTime().before(cal.getTime())) {
 	    	  jumpDelayed();
 	      } else {
-	    	  splashAD = new SplashAD(this, "YOUR_GDT_APP_ID", "YOUR_SPLASH_POS_ID",
+	    	  splashAD = new SplashAD(this, Constants.APPID, Constants.SplashPosID,
 	  	    		this, 0);
 	  	    splashAD.fetchAndShowIn(container);
 	      }
